@@ -1,0 +1,4 @@
+package tw.edu.zenlator.oukapp.data.local;
+
+public class local {
+}

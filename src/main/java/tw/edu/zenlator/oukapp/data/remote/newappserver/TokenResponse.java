@@ -1,0 +1,5 @@
+package tw.edu.zenlator.oukapp.data.remote.newappserver;
+
+public class TokenResponse {
+    boolean success;
+}

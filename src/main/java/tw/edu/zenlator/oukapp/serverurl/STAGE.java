@@ -1,0 +1,5 @@
+package tw.edu.zenlator.oukapp.serverurl;
+
+public enum STAGE {
+    PRODUCTION, DEVELOPMENT;
+}
