@@ -1,0 +1,56 @@
+package tw.edu.zenlator.oukapp;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import oukserver.OukServer;
+import tw.edu.zenlator.oukapp.data.OukDataManager;
+import tw.edu.zenlator.oukapp.ui.main.MainActivity;
+
+/** Starts the app as the phone does, against the servers' stand-in, from a logged-out state with no push token. */
+public class TestSupport {
+
+    public static MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    public static MainActivity launch(Intent intent) {
+        try {
+            OukServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        OukServer.tokens.clear();
+        OukDataManager.getInstance().setToken("");
+        OukDataManager.getInstance().doLogOut();
+        intent.setClassName("tw.edu.zenlator.oukapp", MainActivity.class.getName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, as the stand-in's answers arrive; 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
