@@ -55,6 +55,7 @@ public class SasServerDataManager {
                         OukDataManager.getInstance().setAccount(account);
                         OukDataManager.getInstance().setGUID(guid);
                         OukDataManager.getInstance().updateTokenIfNeed();
+                        sasServerCallback.onSuccess(name);
                     } else {
                         sasServerCallback.onError("帳號或密碼錯誤");
                     }
