@@ -3,8 +3,6 @@ package tw.edu.zenlator.oukapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +32,7 @@ public class MyMessageTest {
         messages = activity.getSupportFragmentManager().findFragmentByTag("3").getView();
         RecyclerView rv = messages.findViewById(R.id.rv);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == count);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        TestSupport.layout(rv);
         return rv;
     }
 
@@ -71,11 +68,7 @@ public class MyMessageTest {
     @Test
     public void tapOpensTheMessageDetail() {
         RecyclerView rv = openMessages("A1090001", 2);
-        View second = rv.getChildAt(1);
-        float x = second.getLeft() + 10, y = second.getTop() + 10;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.tap(rv, 1);
 
         MyMessageDetailActivity detail = Robolectric.buildActivity(MyMessageDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
