@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -48,11 +46,6 @@ public class QRCodeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void scansAreKeptNewestFirstAndOpenAgainFromHistory() {
         open();
@@ -70,7 +63,7 @@ public class QRCodeTest {
 
         TestSupport.tap(rv, 1);
         assertEquals("http://example.edu/one", TestSupport.dialogMessage());
-        confirm();
+        TestSupport.confirm();
         assertEquals(Uri.parse("http://example.edu/one"), shadowOf(history).getNextStartedActivity().getData());
         TestSupport.clickBack(history);
     }
@@ -89,7 +82,7 @@ public class QRCodeTest {
     public void qrAspxNeedsLoginAndCarriesTheGuid() {
         open();
         scan("http://auth-server.example/App/QR.aspx?ID=7");
-        confirm();
+        TestSupport.confirm();
         Dialog notLoggedIn = ShadowDialog.getLatestDialog();
         assertEquals("請先登入校務系統", ((TextView) notLoggedIn.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -97,7 +90,7 @@ public class QRCodeTest {
         OukDataManager.getInstance().setAccount("A1090001");
         OukDataManager.getInstance().setGUID("8F3A2C71");
         scan("http://auth-server.example/App/QR.aspx?ID=7");
-        confirm();
+        TestSupport.confirm();
         assertEquals(Uri.parse("http://auth-server.example/App/QR.aspx?ID=7&GID=8F3A2C71-5C34D6D6"),
                 shadowOf(activity).getNextStartedActivity().getData());
     }
