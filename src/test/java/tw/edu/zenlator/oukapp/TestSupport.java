@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +35,10 @@ public class TestSupport {
     }
 
     public static MainActivity launch(Intent intent) {
+        return controller(intent).get();
+    }
+
+    public static ActivityController<MainActivity> controller(Intent intent) {
         try {
             OukServer.start();
         } catch (Exception e) {
@@ -43,7 +48,7 @@ public class TestSupport {
         OukDataManager.getInstance().setToken("");
         OukDataManager.getInstance().doLogOut();
         intent.setClassName("tw.edu.zenlator.oukapp", MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Idles the main looper until the condition holds, as the stand-in's answers arrive; 10 s at most. */
