@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import tw.edu.zenlator.oukapp.data.OukDataManager;
 import tw.edu.zenlator.oukapp.ui.main.MainActivity;
