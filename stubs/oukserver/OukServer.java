@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (App/Rauth.aspx) and NewAppServer (token.php, getPushMessages.php). Accounts and messages come
  * from data.json beside this file; token.php keeps what it is sent. The app reaches it through the
  * JVM's proxy setting (http.proxyHost / http.proxyPort), so each request comes here with its
- * absolute URL and nothing connects to the hosts written in the app.
+ * absolute URL and nothing connects to the hosts written in the app. Each answer closes its
+ * connection, so that a test that moves the proxy setting is heard at once.
  */
 public class OukServer {
     /** The fields of each token.php request, oldest first. */
@@ -89,6 +90,7 @@ public class OukServer {
     private static void send(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import oukserver.OukServer;
@@ -79,6 +81,28 @@ public class AcademicTest {
 
         academic.findViewById(R.id.textRegister).performClick();
         assertEquals(Uri.parse("http://reg.zenlator.edu.tw"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void loginWithoutAGoodAnswerShowsError() throws Exception {
+        OukServer.start();
+        String port = System.getProperty("http.proxyPort");
+        HttpServer noSuchPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noSuchPage.start();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(noSuchPage.getAddress().getPort()));
+            login("A1090001", "ouk2020");
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("登入失敗，請稍後再試", TestSupport.dialogMessage());
+
+            noSuchPage.stop(0);
+            academic.findViewById(R.id.btnConfirm).performClick();
+            TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+            assertEquals("連線失敗，請檢查網路(login)", TestSupport.dialogMessage());
+            assertFalse(OukDataManager.getInstance().isLogin());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

@@ -61,12 +61,14 @@ public class SasServerDataManager {
                     }
                 } catch (Exception e){
                     L.e(e);
+                    sasServerCallback.onError("登入失敗，請稍後再試");
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 L.d("OUK_DEBUG", "onFailure: "+t.getMessage());
+                sasServerCallback.onError("連線失敗，請檢查網路(login)");
             }
         });
 
