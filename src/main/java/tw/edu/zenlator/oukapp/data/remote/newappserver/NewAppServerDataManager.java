@@ -46,7 +46,11 @@ public class NewAppServerDataManager {
                 TokenResponse tokenResponse = response.body();
                 L.d(new Gson().toJson(tokenResponse));
 
-                newAppServerCallback.onSuccess(tokenResponse);
+                if (response.isSuccessful()) {
+                    newAppServerCallback.onSuccess(tokenResponse);
+                } else {
+                    newAppServerCallback.onError("伺服器錯誤(token)");
+                }
             }
 
             @Override
@@ -65,7 +69,11 @@ public class NewAppServerDataManager {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse tokenResponse = response.body();
 
-                newAppServerCallback.onSuccess(tokenResponse);
+                if (response.isSuccessful()) {
+                    newAppServerCallback.onSuccess(tokenResponse);
+                } else {
+                    newAppServerCallback.onError("伺服器錯誤(login)");
+                }
             }
 
             @Override
@@ -85,7 +93,11 @@ public class NewAppServerDataManager {
             public void onResponse(Call<GetPushMessagesResponse> call, Response<GetPushMessagesResponse> response) {
                 GetPushMessagesResponse tokenResponse = response.body();
 
-                newAppServerCallback.onSuccess(tokenResponse);
+                if (response.isSuccessful()) {
+                    newAppServerCallback.onSuccess(tokenResponse);
+                } else {
+                    newAppServerCallback.onError("伺服器錯誤(getPushMessages)");
+                }
             }
 
             @Override
