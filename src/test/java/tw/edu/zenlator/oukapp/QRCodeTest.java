@@ -76,6 +76,9 @@ public class QRCodeTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:0912345678"), sms.getData());
         assertEquals("上課通知", sms.getStringExtra("sms_body"));
+
+        scan("smsto:0912345678:18:30 上課");
+        assertEquals("18:30 上課", shadowOf(activity).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class QRCodeFragment extends BaseFragment {
     public static void processQRCodeURL(Context context, String url) {
         // 如果是sms的URL就直接開啟SMS
         if (url.startsWith("smsto:")) {
-            String[] strs = url.split(":");
+            String[] strs = url.split(":", 3);
             if (strs.length == 3) {
                 String receiver = strs[1];
                 String msg = strs[2];
