@@ -53,8 +53,8 @@ public class PushTest {
     }
 
     @Test
-    public void messageWhileOpenShowsDialog() {
-        TestSupport.launch();
+    public void messageWhileOpenShowsDialogOnce() {
+        TestSupport.controller(new Intent(Intent.ACTION_MAIN)).pause().resume();
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "停課通知");
@@ -63,6 +63,7 @@ public class PushTest {
         ShadowLooper.idleMainLooper();
         assertEquals("颱風停課一天", TestSupport.dialogMessage());
         assertEquals("停課通知", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -92,6 +92,10 @@ public class MainActivity extends AppCompatActivity {
         active_item_id = R.id.navigation_about;
 
         processOnClickFcmNotify();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("tw.edu.zenlator.oukapp.action.selecttab");
+        filter.addAction("tw.edu.zenlator.oukapp.action.push_receive");
+        registerReceiver(receiver, filter);
         textTitle.setOnLongClickListener(view -> {
             Toast.makeText(this, "版本：" + Utils.getAppVersion(this) + "(" + Utils.getAppVersionCode(this) + ")", Toast.LENGTH_LONG).show();
             return false;
@@ -102,11 +106,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         L.d("onResume()");
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("tw.edu.zenlator.oukapp.action.selecttab");
-        filter.addAction("tw.edu.zenlator.oukapp.action.push_receive");
-        registerReceiver(receiver, filter);
-
         changeTab(active_item_id);
 
     }
