@@ -2,6 +2,7 @@ package tw.edu.zenlator.oukapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +63,11 @@ public class AboutTest {
         refresh.performClick();
         assertEquals(NewAppServerUrl.getPageUrl_about(), shadowOf(webview).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, refresh.getVisibility());
+
+        boolean[] answered = {false};
+        shadowOf(webview).getWebChromeClient().onJsAlert(webview, NewAppServerUrl.getPageUrl_about(), "OUK", new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webview.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AboutWebview extends WebView {
         setWebViewClient(webViewWebClient);
 
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         setZoom(OukDataManager.getInstance().getTextSize());
     }
 
@@ -127,6 +127,7 @@ public class AboutWebview extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            result.confirm();
             return true;
         }
 
