@@ -4,7 +4,7 @@ import tw.edu.zenlator.oukapp.BuildConfig;
 import tw.edu.zenlator.oukapp.serverurl.STAGE;
 
 public class SasServerUrl {
-    private static final String URL_SERVER_PRODUCTION = "http://auth-server.example/App/";
+    private static final String URL_SERVER_PRODUCTION = "https://auth-server.example/App/";
     private static final String URL_SERVER_TEST = "http://auth-server.example/App/";
 
     public static String getDomain(){
