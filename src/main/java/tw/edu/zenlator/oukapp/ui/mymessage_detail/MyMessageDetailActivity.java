@@ -31,8 +31,8 @@ public class MyMessageDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_mymessage_detail);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mymessage_detail);
 
         int iNo = getIntent().getExtras().getInt("iNo");
         PushItem item = OukDataManager.getInstance().getPushItemByNo(iNo);
