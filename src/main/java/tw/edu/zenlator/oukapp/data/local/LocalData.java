@@ -7,7 +7,7 @@ import tw.edu.zenlator.oukapp.application.MyApplication;
 import tw.edu.zenlator.oukapp.utility.AESEncryptor;
 import tw.edu.zenlator.oukapp.utility.TextUtils;
 
-public class LocalData<friendly> {
+public class LocalData {
     private static SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
     private static SharedPreferences.Editor editor = preferences.edit();
     private static String KEY_TOKEN = "TOKEN";

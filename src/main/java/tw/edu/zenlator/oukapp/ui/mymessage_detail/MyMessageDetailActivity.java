@@ -37,10 +37,10 @@ public class MyMessageDetailActivity extends AppCompatActivity {
         int iNo = getIntent().getExtras().getInt("iNo");
         PushItem item = OukDataManager.getInstance().getPushItemByNo(iNo);
 
-        TextView title = ((TextView)findViewById(R.id.title));
-        TextView body = ((TextView)findViewById(R.id.body));
-        TextView group = ((TextView)findViewById(R.id.group));
-        TextView date = ((TextView)findViewById(R.id.date));
+        TextView title = findViewById(R.id.title);
+        TextView body = findViewById(R.id.body);
+        TextView group = findViewById(R.id.group);
+        TextView date = findViewById(R.id.date);
 
         title.setText(item.title);
         group.setText(item.group);
@@ -52,7 +52,7 @@ public class MyMessageDetailActivity extends AppCompatActivity {
         body.setText(spanBody);
 
 
-        Toolbar myToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolBar = findViewById(R.id.toolbar);
 
         setSupportActionBar(myToolBar);
 

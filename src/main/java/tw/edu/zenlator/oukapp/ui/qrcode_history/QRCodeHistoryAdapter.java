@@ -32,7 +32,7 @@ public class QRCodeHistoryAdapter extends RecyclerView.Adapter<QRCodeHistoryAdap
         // Inflate the layout for cells
         View view = LayoutInflater.from(mContext).inflate(R.layout.cell_qrcode_history, parent, false);
         ViewHolder vh = new ViewHolder(view);
-        vh.url = (TextView) view.findViewById(R.id.url);
+        vh.url = view.findViewById(R.id.url);
 
         return vh;
     }

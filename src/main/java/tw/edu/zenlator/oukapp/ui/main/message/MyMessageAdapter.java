@@ -33,9 +33,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
         View view = LayoutInflater.from(mContext).inflate(R.layout.cell_mymessage, parent, false);
         ViewHolder vh = new ViewHolder(view);
 
-        vh.category = (TextView) view.findViewById(R.id.category);
-        vh.title = (TextView) view.findViewById(R.id.title);
-        vh.body = (TextView) view.findViewById(R.id.body);
+        vh.category = view.findViewById(R.id.category);
+        vh.title = view.findViewById(R.id.title);
+        vh.body = view.findViewById(R.id.body);
         return vh;
     }
 

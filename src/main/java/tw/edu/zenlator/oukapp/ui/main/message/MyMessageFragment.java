@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tw.edu.zenlator.oukapp.R;
 import tw.edu.zenlator.oukapp.data.OukDataManager;
-import tw.edu.zenlator.oukapp.data.database.PushItem;
 import tw.edu.zenlator.oukapp.data.remote.newappserver.GetPushMessagesResponse;
 import tw.edu.zenlator.oukapp.data.remote.newappserver.NewAppServerDataManager;
 import tw.edu.zenlator.oukapp.ui.main.BaseFragment;
@@ -62,7 +61,7 @@ public class MyMessageFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
-                int iNo = ((PushItem) OukDataManager.getInstance().getPushItem().get(position)).iNo;
+                int iNo = OukDataManager.getInstance().getPushItem().get(position).iNo;
                 L.d("select iNo="+iNo+" position="+position);
                 MyMessageDetailActivity.start(getContext(), iNo);
             }
