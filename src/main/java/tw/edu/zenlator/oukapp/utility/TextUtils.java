@@ -27,7 +27,7 @@ public class TextUtils {
     }
 
     /**
-     * 是否包含(不分大犄)
+     * 是否包含(不分大小寫)
      */
     public static boolean containIgnoreCase(String ss1, String ss2) {
         if(ss1 != null && ss2 != null) {
@@ -148,7 +148,7 @@ public class TextUtils {
             return false;
 
         try {
-            URI u = new URI(uri);
+            new URI(uri);
             return true;
         } catch (Exception e) {
             return false;

@@ -36,11 +36,8 @@ public class AboutWebview extends WebView {
         super(context, attrs);
         L.d();
 
-        WebviewWebChromeClient webviewWebChromeClient = new WebviewWebChromeClient();
-        setWebChromeClient(webviewWebChromeClient);
-
-        WebViewWebClient webViewWebClient = new WebViewWebClient();
-        setWebViewClient(webViewWebClient);
+        setWebChromeClient(new WebviewWebChromeClient());
+        setWebViewClient(new WebViewWebClient());
 
         getSettings().setJavaScriptEnabled(true);
         getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

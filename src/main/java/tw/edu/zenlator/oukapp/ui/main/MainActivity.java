@@ -150,7 +150,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void processOnClickFcmNotify() {
         if (getIntent().getExtras() != null && "android.intent.action.PROCESS_BACKGROUND_PUSH".equals(getIntent().getAction())) {
-            getIntent().getExtras();
             active_item_id = R.id.navigation_mymessage;
         }
     }

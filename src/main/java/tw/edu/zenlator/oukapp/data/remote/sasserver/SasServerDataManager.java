@@ -45,7 +45,7 @@ public class SasServerDataManager {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try{
-                    String result = response.body().toString();
+                    String result = response.body();
                     L.d("result="+result);
 
                     if(!result.equals("N")){
