@@ -9,7 +9,7 @@ import java.util.List;
 @Dao
 public interface QRCodeItemDao {
     @Insert
-    void insertAll(QRCodeItem... users);
+    void insertAll(QRCodeItem... items);
 
     @Query("SELECT * FROM QRCodeItem ORDER BY iNo DESC")
     List<QRCodeItem> getAll();

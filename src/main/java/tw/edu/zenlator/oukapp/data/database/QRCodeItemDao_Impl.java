@@ -36,10 +36,10 @@ public final class QRCodeItemDao_Impl implements QRCodeItemDao {
   }
 
   @Override
-  public void insertAll(QRCodeItem... users) {
+  public void insertAll(QRCodeItem... items) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfQRCodeItem.insert(users);
+      __insertionAdapterOfQRCodeItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

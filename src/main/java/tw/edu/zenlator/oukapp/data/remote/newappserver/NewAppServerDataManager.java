@@ -67,10 +67,10 @@ public class NewAppServerDataManager {
         service.login(iAccount, iPassword).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse tokenResponse = response.body();
+                LoginResponse loginResponse = response.body();
 
                 if (response.isSuccessful()) {
-                    newAppServerCallback.onSuccess(tokenResponse);
+                    newAppServerCallback.onSuccess(loginResponse);
                 } else {
                     newAppServerCallback.onError("伺服器錯誤(login)");
                 }
@@ -91,10 +91,10 @@ public class NewAppServerDataManager {
         service.getPushMessages(account).enqueue(new Callback<GetPushMessagesResponse>() {
             @Override
             public void onResponse(Call<GetPushMessagesResponse> call, Response<GetPushMessagesResponse> response) {
-                GetPushMessagesResponse tokenResponse = response.body();
+                GetPushMessagesResponse getPushMessagesResponse = response.body();
 
                 if (response.isSuccessful()) {
-                    newAppServerCallback.onSuccess(tokenResponse);
+                    newAppServerCallback.onSuccess(getPushMessagesResponse);
                 } else {
                     newAppServerCallback.onError("伺服器錯誤(getPushMessages)");
                 }
