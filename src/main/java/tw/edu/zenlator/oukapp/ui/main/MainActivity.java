@@ -40,14 +40,14 @@ public class MainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
             L.d();
-            if ("tw.edu.zenlator.oukapp.action.selecttab".equals(intent.getAction())) {
+            if (BROADCAST_ACTION_SELECTTAB.equals(intent.getAction())) {
                 L.d();
-                active_item_id = intent.getIntExtra("tab_id", 0);
+                active_item_id = intent.getIntExtra(BROADCAST_KEY_TAB_ID, 0);
             }
-            if ("tw.edu.zenlator.oukapp.action.push_receive".equals(intent.getAction())) {
+            if (BROADCAST_ACTION_PUSH_RECEIVE.equals(intent.getAction())) {
                 L.d("收到APP廣播，跳出dialog");
-                String title = intent.getStringExtra("push_title");
-                String content = intent.getStringExtra("push_content");
+                String title = intent.getStringExtra(BROADCAST_KEY_PUSH_TITLE);
+                String content = intent.getStringExtra(BROADCAST_KEY_PUSH_CONTENT);
                 CommonUtils.openDialogOK(MainActivity.this, title, content, null);
 
                 mymessageFragment.onFragmentResume();
@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity {
 
         processOnClickFcmNotify();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("tw.edu.zenlator.oukapp.action.selecttab");
-        filter.addAction("tw.edu.zenlator.oukapp.action.push_receive");
+        filter.addAction(MyBroadcastReceiver.BROADCAST_ACTION_SELECTTAB);
+        filter.addAction(MyBroadcastReceiver.BROADCAST_ACTION_PUSH_RECEIVE);
         registerReceiver(receiver, filter);
         textTitle.setOnLongClickListener(view -> {
             Toast.makeText(this, "版本：" + Utils.getAppVersion(this) + "(" + Utils.getAppVersionCode(this) + ")", Toast.LENGTH_LONG).show();
